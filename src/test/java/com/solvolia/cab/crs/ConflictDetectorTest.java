@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.solvolia.cab.crs.domain.data.BookingRequest;
@@ -114,17 +115,9 @@ public class ConflictDetectorTest {
     public void deviceWithoutTunersIsRefused() {
         Device noTuner = new Device(1, 0, 0);
         List<BookingRequest> none = new ArrayList<BookingRequest>();
-        try {
-            detector.detectConflicts(new BookingRequest(1, 1000L, 2000L), none, noTuner);
-            throw new AssertionError("one booking on a device without tuners was accepted");
-        } catch (IllegalArgumentException expected) {
-            // refused
-        }
-        try {
-            detector.detectConflicts(request(0, new BookingRequest(1, 1000L, 2000L)));
-            throw new AssertionError("a set of bookings on a device without tuners was accepted");
-        } catch (IllegalArgumentException expected) {
-            // refused
-        }
+        assertThrows(IllegalArgumentException.class,
+                () -> detector.detectConflicts(new BookingRequest(1, 1000L, 2000L), none, noTuner));
+        assertThrows(IllegalArgumentException.class,
+                () -> detector.detectConflicts(request(0, new BookingRequest(1, 1000L, 2000L))));
     }
 }

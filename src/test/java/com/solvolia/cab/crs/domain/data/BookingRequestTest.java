@@ -2,6 +2,7 @@ package com.solvolia.cab.crs.domain.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -27,25 +28,11 @@ public class BookingRequestTest {
 
     @Test
     public void constructorsRefuseAnEndNotAfterTheStartAndNegativeGuards() {
-        assertRefused(1000L, 0, 1000L, 0);
-        assertRefused(2000L, 0, 1000L, 0);
-        assertRefused(1000L, -1, 2000L, 0);
-        assertRefused(1000L, 0, 2000L, -1);
-        try {
-            new BookingRequest(1, 1000L, 0L, 0, 0);
-            throw new AssertionError("a booking of no duration was accepted");
-        } catch (IllegalArgumentException expected) {
-            // refused
-        }
-    }
-
-    private static void assertRefused(long start, int startGuard, long end, int endGuard) {
-        try {
-            new BookingRequest(1, start, startGuard, end, endGuard);
-            throw new AssertionError("accepted " + start + "-" + end + " with guards " + startGuard + "/" + endGuard);
-        } catch (IllegalArgumentException expected) {
-            // refused
-        }
+        assertThrows(IllegalArgumentException.class, () -> new BookingRequest(1, 1000L, 0, 1000L, 0));
+        assertThrows(IllegalArgumentException.class, () -> new BookingRequest(1, 2000L, 0, 1000L, 0));
+        assertThrows(IllegalArgumentException.class, () -> new BookingRequest(1, 1000L, -1, 2000L, 0));
+        assertThrows(IllegalArgumentException.class, () -> new BookingRequest(1, 1000L, 0, 2000L, -1));
+        assertThrows(IllegalArgumentException.class, () -> new BookingRequest(1, 1000L, 0L, 0, 0));
     }
 
     @Test
