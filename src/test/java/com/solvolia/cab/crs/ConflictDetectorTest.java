@@ -54,6 +54,10 @@ public class ConflictDetectorTest {
         assertTrue(result.isConflict());
         assertEquals(Arrays.asList(1), result.getBookingConflicts());
         assertNull(recorded.getBookingConflicts());
+
+        // A re-check lists each conflicting booking once.
+        detector.detectConflicts(current, Arrays.asList(recorded, later), new Device(1, 0, 1));
+        assertEquals(Arrays.asList(1), result.getBookingConflicts());
     }
 
     @Test
@@ -61,8 +65,12 @@ public class ConflictDetectorTest {
         Device twoTuners = new Device(1, 0, 2);
         // 1 and 2 do not overlap each other, so at most two bookings record at once.
         BookingRequest fits = new BookingRequest(3, 1500L, 2500L);
-        detector.detectConflicts(fits,
-                Arrays.asList(new BookingRequest(1, 1000L, 2000L), new BookingRequest(2, 2000L, 3000L)), twoTuners);
+        List<BookingRequest> existing =
+                Arrays.asList(new BookingRequest(1, 1000L, 2000L), new BookingRequest(2, 2000L, 3000L));
+        detector.detectConflicts(fits, existing, twoTuners);
+        assertFalse(fits.isConflict());
+        // Checking the same booking again counts each booking once.
+        detector.detectConflicts(fits, existing, twoTuners);
         assertFalse(fits.isConflict());
 
         // 1, 2 and 3 all record from 1500 to 1800.

@@ -249,8 +249,10 @@ public class BookingRequest implements Serializable {
             bookingConflictRequests = new ArrayList<BookingRequest>();
         }
 
-        // Only the request object is recorded; the Id list is left as it is.
-        bookingConflictRequests.add(bookingConflictRequest);
+        // Only the request object is recorded, once; the Id list is left as it is.
+        if (!bookingConflictRequests.contains(bookingConflictRequest)) {
+            bookingConflictRequests.add(bookingConflictRequest);
+        }
     }
 
     /**
@@ -576,9 +578,10 @@ public class BookingRequest implements Serializable {
 
         // With no conflicting requests the flag is left as it was, not reset to false.
         if(bookingConflictRequests != null && bookingConflictRequests.size()>0) {
-            // Adds this booking so it takes part in the pairwise check. Each call appends it
-            // again.
-            bookingConflictRequests.add(this);
+            // Adds this booking once so it takes part in the pairwise check.
+            if (!bookingConflictRequests.contains(this)) {
+                bookingConflictRequests.add(this);
+            }
             Set<Integer> conflictedBookingIds = new HashSet<Integer>();
             conflictParser(conflictedBookingIds, dev.getTuner());
             // An overlap exceeding the tuners puts at least tuners+1 Ids in the set, so this holds
@@ -586,7 +589,8 @@ public class BookingRequest implements Serializable {
             if (conflictedBookingIds.size() > dev.getTuner()) {
                 this.conflict = true;
                 conflictedBookingIds.remove(this.bookingId);//make sure we don't add self to conflict list since it was added as one-way conflict
-                // Ids already in the list are not skipped, so they may appear twice.
+                // Ids already in the list are skipped, so a re-check lists each once.
+                conflictedBookingIds.removeAll(this.bookingConflicts);
                 this.bookingConflicts.addAll(conflictedBookingIds);
             }
         }
