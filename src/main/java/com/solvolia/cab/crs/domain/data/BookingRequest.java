@@ -579,9 +579,7 @@ public class BookingRequest implements Serializable {
         // With no conflicting requests the flag is left as it was, not reset to false.
         if(bookingConflictRequests != null && bookingConflictRequests.size()>0) {
             // Adds this booking once so it takes part in the pairwise check.
-            if (!bookingConflictRequests.contains(this)) {
-                bookingConflictRequests.add(this);
-            }
+            addConflict(this);
             Set<Integer> conflictedBookingIds = new HashSet<Integer>();
             conflictParser(conflictedBookingIds, dev.getTuner());
             // An overlap exceeding the tuners puts at least tuners+1 Ids in the set, so this holds
